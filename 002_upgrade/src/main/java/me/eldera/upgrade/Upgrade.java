@@ -82,6 +82,7 @@ public class Upgrade extends JavaPlugin implements Listener {
 		mobs_high.add(EntityType.ENDER_DRAGON.toString());
 		getConfig().options().header("Which Entities Drop which upgrades");
 		getConfig().options().header("If you want to add mobs mobs feel free to add them just like below!");
+		getConfig().addDefault("Updater", true);
 		getConfig().addDefault("Entities.low", mobs_low);
 		getConfig().addDefault("Entities.medium", mobs_medium);
 		getConfig().addDefault("Entities.high", mobs_high);
@@ -113,14 +114,18 @@ public class Upgrade extends JavaPlugin implements Listener {
 		mobs_medium = (ArrayList<String>) getConfig().getList("Entities.medium");
 		mobs_high = (ArrayList<String>) getConfig().getList("Entities.high");
 		//Start Updater
-		final Updater updater = new Updater(this, 78206, this.getFile(), Updater.UpdateType.NO_DOWNLOAD, true);
-		if (updater.getResult() == Updater.UpdateResult.UPDATE_AVAILABLE) { //Update Found!
-			Upgrade.update = true;
-			Upgrade.name = updater.getLatestName();
-			Upgrade.version = updater.getLatestGameVersion();
-			Upgrade.type = updater.getLatestType();
-			Upgrade.link = updater.getLatestFileLink();
-			Upgrade.logMessage("[UpdradeCore] New Version available! Use /uc update to download it!");
+		if (getConfig().getBoolean("Updater")) {
+			final Updater updater = new Updater(this, 78206, this.getFile(), Updater.UpdateType.NO_DOWNLOAD, true);
+			if (updater.getResult() == Updater.UpdateResult.UPDATE_AVAILABLE) { //Update Found!
+				Upgrade.update = true;
+				Upgrade.name = updater.getLatestName();
+				Upgrade.version = updater.getLatestGameVersion();
+				Upgrade.type = updater.getLatestType();
+				Upgrade.link = updater.getLatestFileLink();
+				Upgrade.logMessage("[UpdradeCore] New Version available! Use /uc update to download it!");
+			}
+		} else {
+			logMessage("[UpdradeCore] Not Updating - Check for true on Config");
 		}
 		//Start Metric Updating
 		try {

@@ -1,0 +1,19 @@
+// Stand-in for Bukkit's org.bukkit.Bukkit (Minecraft is not rebuilt here): the static hold on the running server.
+package org.bukkit;
+
+public final class Bukkit {
+
+	private static Server server;
+
+	public static Server getServer() {
+		return server;
+	}
+
+	public static void setServer(Server server) {
+		Bukkit.server = server;
+	}
+
+	public static int broadcastMessage(String message) {
+		return server.broadcastMessage(message);
+	}
+}
