@@ -167,18 +167,24 @@ public class Server {
 			pluginManager.callEvent(hit);
 			out.println("Damage: " + hit.getDamage());
 			return;
+		case "deop":
+			player.setOp(false);
+			return;
 		case "anvil":
+			// an empty slot leaves the result slot empty
 			int slot = Integer.parseInt(words[2]);
-			ItemStack result = inventory.getItem(slot).clone();
-			ItemMeta meta = result.getItemMeta();
-			meta.setDisplayName(String.join(" ", Arrays.copyOfRange(words, 3, words.length)));
-			result.setItemMeta(meta);
+			ItemStack result = inventory.getItem(slot) == null ? null : inventory.getItem(slot).clone();
 			Inventory anvil = new Inventory(InventoryType.ANVIL, 3);
 			anvil.setItem(0, inventory.getItem(slot));
-			anvil.setItem(2, result);
+			if (result != null) {
+				ItemMeta meta = result.getItemMeta();
+				meta.setDisplayName(String.join(" ", Arrays.copyOfRange(words, 3, words.length)));
+				result.setItemMeta(meta);
+				anvil.setItem(2, result);
+			}
 			InventoryClickEvent take = new InventoryClickEvent(player, anvil, InventoryType.SlotType.RESULT, 2, false);
 			pluginManager.callEvent(take);
-			if (!take.isCancelled()) {
+			if (!take.isCancelled() && result != null) {
 				inventory.setItem(slot, result);
 			}
 			return;

@@ -198,7 +198,7 @@ public class Upgrade extends JavaPlugin implements Listener {
 				sender.sendMessage(ChatColor.RED + "" + ChatColor.BOLD.toString() + "Wrong Syntax: " + ChatColor.RED + "/uc update");
 				return false;
 			}
-			Updater updater = new Updater(this, 78137, this.getFile(), Updater.UpdateType.NO_VERSION_CHECK, true);
+			Updater updater = new Updater(this, 78206, this.getFile(), Updater.UpdateType.NO_VERSION_CHECK, true);
 			sender.sendMessage(ChatColor.YELLOW + "Downloading.... (" + updater.getLatestName() + ")");
 		}
 		return false;
@@ -262,7 +262,7 @@ public class Upgrade extends JavaPlugin implements Listener {
 		 * Basic Granting to the users
 		 */
 		if (p.hasPermission(get_use_low)) {
-			if (e.getCurrentItem().equals(UpgradeCore.LOW.toItemStack())) {
+			if (UpgradeCore.LOW.toItemStack().equals(e.getCurrentItem())) {
 				if (inUpgradeStatus(p.getName(), UpgradeCore.LOW))
 					return;
 				e.setCancelled(true);
@@ -272,11 +272,11 @@ public class Upgrade extends JavaPlugin implements Listener {
 				p.sendMessage(ChatColor.GRAY + "Click an Item of the " + ChatColor.UNDERLINE + "category" + ChatColor.GRAY + " to upgrade it");
 				in_upgrade.put(p.getName(), UpgradeCore.LOW);
 			}
-		} else {
+		} else if (UpgradeCore.LOW.toItemStack().equals(e.getCurrentItem())) {
 			p.sendMessage(ChatColor.RED + this.getConfig().getString("Messages.no-permission"));
 		}
 		if (p.hasPermission(get_use_medium)) {
-			if (e.getCurrentItem().equals(UpgradeCore.MEDIUM.toItemStack())) {
+			if (UpgradeCore.MEDIUM.toItemStack().equals(e.getCurrentItem())) {
 				if (inUpgradeStatus(p.getName(), UpgradeCore.MEDIUM))
 					return;
 				e.setCancelled(true);
@@ -286,11 +286,11 @@ public class Upgrade extends JavaPlugin implements Listener {
 				p.sendMessage(ChatColor.GRAY + "Click an Item of the " + ChatColor.UNDERLINE + "category" + ChatColor.GRAY + " to upgrade it");
 				in_upgrade.put(p.getName(), UpgradeCore.MEDIUM);
 			}
-		} else {
+		} else if (UpgradeCore.MEDIUM.toItemStack().equals(e.getCurrentItem())) {
 			p.sendMessage(ChatColor.RED + this.getConfig().getString("Messages.no-permission"));
 		}
 		if (p.hasPermission(get_use_high)) {
-			if (e.getCurrentItem().equals(UpgradeCore.HIGH.toItemStack())) {
+			if (UpgradeCore.HIGH.toItemStack().equals(e.getCurrentItem())) {
 				if (inUpgradeStatus(p.getName(), UpgradeCore.HIGH))
 					return;
 				e.setCancelled(true);
@@ -300,13 +300,13 @@ public class Upgrade extends JavaPlugin implements Listener {
 				p.sendMessage(ChatColor.GRAY + "Click an Item of the " + ChatColor.UNDERLINE + "category" + ChatColor.GRAY + " to upgrade it");
 				in_upgrade.put(p.getName(), UpgradeCore.HIGH);
 			}
-		} else {
+		} else if (UpgradeCore.HIGH.toItemStack().equals(e.getCurrentItem())) {
 			p.sendMessage(ChatColor.RED + this.getConfig().getString("Messages.no-permission"));
 		}
 
 		if (inUpgradeStatus(p.getName(), UpgradeCore.LOW)) {
 			/* LOW UPGRADE */
-			if (e.getCurrentItem().getType().equals(Material.WOOD_SWORD) || e.getCurrentItem().getType().equals(Material.STONE_SWORD)) {
+			if (e.getCurrentItem() != null && (e.getCurrentItem().getType().equals(Material.WOOD_SWORD) || e.getCurrentItem().getType().equals(Material.STONE_SWORD))) {
 				ItemStack item = e.getCurrentItem();
 				upgradeItem(p, UpgradeCore.LOW, item);
 				e.setCancelled(true);
@@ -314,7 +314,7 @@ public class Upgrade extends JavaPlugin implements Listener {
 			}
 		} else if (inUpgradeStatus(p.getName(), UpgradeCore.MEDIUM)) {
 			/* MEDIUM UPGRADE */
-			if (e.getCurrentItem().getType().equals(Material.IRON_SWORD) || e.getCurrentItem().getType().equals(Material.GOLD_SWORD)) {
+			if (e.getCurrentItem() != null && (e.getCurrentItem().getType().equals(Material.IRON_SWORD) || e.getCurrentItem().getType().equals(Material.GOLD_SWORD))) {
 				ItemStack item = e.getCurrentItem();
 				upgradeItem(p, UpgradeCore.MEDIUM, item);
 				e.setCancelled(true);
@@ -322,7 +322,7 @@ public class Upgrade extends JavaPlugin implements Listener {
 			}
 		} else if (inUpgradeStatus(p.getName(), UpgradeCore.HIGH)) {
 			/* HIGH UPGRADE */
-			if (e.getCurrentItem().getType().equals(Material.DIAMOND_SWORD)) {
+			if (e.getCurrentItem() != null && e.getCurrentItem().getType().equals(Material.DIAMOND_SWORD)) {
 				ItemStack item = e.getCurrentItem();
 				upgradeItem(p, UpgradeCore.HIGH, item);
 				e.setCancelled(true);
@@ -332,7 +332,7 @@ public class Upgrade extends JavaPlugin implements Listener {
 
 		if (inUpgradeStatus(p.getName(), UpgradeCore.LOW)) {
 			/* LOW UPGRADE cancelled on an empty slot */
-			if (e.getCurrentItem().equals(null) || e.getCurrentItem().getType().equals(Material.AIR)) {
+			if (e.getCurrentItem() == null || e.getCurrentItem().getType().equals(Material.AIR)) {
 				e.setCancelled(true);
 				p.closeInventory();
 				p.sendMessage(ChatColor.RED + "Your upgrade has been cancelled!");
@@ -340,7 +340,7 @@ public class Upgrade extends JavaPlugin implements Listener {
 			}
 		} else if (inUpgradeStatus(p.getName(), UpgradeCore.MEDIUM)) {
 			/* MEDIUM UPGRADE cancelled on an empty slot */
-			if (e.getCurrentItem().equals(null) || e.getCurrentItem().getType().equals(Material.AIR)) {
+			if (e.getCurrentItem() == null || e.getCurrentItem().getType().equals(Material.AIR)) {
 				e.setCancelled(true);
 				p.closeInventory();
 				p.sendMessage(ChatColor.RED + "Your upgrade has been cancelled!");
@@ -348,7 +348,7 @@ public class Upgrade extends JavaPlugin implements Listener {
 			}
 		} else if (inUpgradeStatus(p.getName(), UpgradeCore.HIGH)) {
 			/* HIGH UPGRADE cancelled on an empty slot */
-			if (e.getCurrentItem().equals(null) || e.getCurrentItem().getType().equals(Material.AIR)) {
+			if (e.getCurrentItem() == null || e.getCurrentItem().getType().equals(Material.AIR)) {
 				e.setCancelled(true);
 				p.closeInventory();
 				p.sendMessage(ChatColor.RED + "Your upgrade has been cancelled!");

@@ -20,8 +20,8 @@ public class AnvilRestrictListener implements Listener {
 		if(e.getInventory().getType() != InventoryType.ANVIL || e.getSlotType() != InventoryType.SlotType.RESULT) {
 			return;
 		}
-		ItemMeta meta = e.getCurrentItem().getItemMeta();
-		if(!meta.hasDisplayName()) {
+		ItemMeta meta = e.getCurrentItem() == null ? null : e.getCurrentItem().getItemMeta();
+		if(meta == null || !meta.hasDisplayName()) {
 			return;
 		}
 		for(int plus = 1; plus <= 6; plus++) {

@@ -243,7 +243,7 @@ public class Upgrade extends JavaPlugin implements Listener {
 			return;
 		}
 		if(p.hasPermission(get_use_low)) {
-			if(e.getCurrentItem().equals(UpgradeCore.LOW.toItemStack())) {
+			if(UpgradeCore.LOW.toItemStack().equals(e.getCurrentItem())) {
 				if(inUpgradeStatus(p.getName(), UpgradeCore.LOW)) {
 					return;
 				}else {
@@ -255,12 +255,12 @@ public class Upgrade extends JavaPlugin implements Listener {
 					in_upgrade.put(p.getName(), UpgradeCore.LOW);
 				}
 			}
-		}else {
+		}else if(UpgradeCore.LOW.toItemStack().equals(e.getCurrentItem())) {
 			p.sendMessage(ChatColor.RED + getConfig().getString("Messages.no-permission"));
 		}
 
 		if(p.hasPermission(get_use_medium)) {
-			if(e.getCurrentItem().equals(UpgradeCore.MEDIUM.toItemStack())) {
+			if(UpgradeCore.MEDIUM.toItemStack().equals(e.getCurrentItem())) {
 				if(inUpgradeStatus(p.getName(), UpgradeCore.MEDIUM)) {
 					return;
 				}else {
@@ -272,12 +272,12 @@ public class Upgrade extends JavaPlugin implements Listener {
 					in_upgrade.put(p.getName(), UpgradeCore.MEDIUM);
 				}
 			}
-		}else {
+		}else if(UpgradeCore.MEDIUM.toItemStack().equals(e.getCurrentItem())) {
 			p.sendMessage(ChatColor.RED + getConfig().getString("Messages.no-permission"));
 		}
 
 		if(p.hasPermission(get_use_high)) {
-			if(e.getCurrentItem().equals(UpgradeCore.HIGH.toItemStack())) {
+			if(UpgradeCore.HIGH.toItemStack().equals(e.getCurrentItem())) {
 				if(inUpgradeStatus(p.getName(), UpgradeCore.HIGH)) {
 					return;
 				}else {
@@ -289,43 +289,43 @@ public class Upgrade extends JavaPlugin implements Listener {
 					in_upgrade.put(p.getName(), UpgradeCore.HIGH);
 				}
 			}
-		}else {
+		}else if(UpgradeCore.HIGH.toItemStack().equals(e.getCurrentItem())) {
 			p.sendMessage(ChatColor.RED + getConfig().getString("Messages.no-permission"));
 		}
 
 		if(inUpgradeStatus(p.getName(), UpgradeCore.LOW)) {
-			if(e.getCurrentItem().getType().equals(Material.WOOD_SWORD)||
+			if(e.getCurrentItem()!=null && (e.getCurrentItem().getType().equals(Material.WOOD_SWORD)||
 					e.getCurrentItem().getType().equals(Material.STONE_SWORD)||
 					e.getCurrentItem().getType().equals(Material.LEATHER_CHESTPLATE)||
 					e.getCurrentItem().getType().equals(Material.CHAINMAIL_CHESTPLATE)||
 					e.getCurrentItem().getType().equals(Material.LEATHER_LEGGINGS)||
 					e.getCurrentItem().getType().equals(Material.CHAINMAIL_LEGGINGS)||
 					e.getCurrentItem().getType().equals(Material.LEATHER_BOOTS)||
-					e.getCurrentItem().getType().equals(Material.CHAINMAIL_BOOTS)) {
+					e.getCurrentItem().getType().equals(Material.CHAINMAIL_BOOTS))) {
 				ItemStack item = e.getCurrentItem();
 				upgradeItem(p, UpgradeCore.LOW, item);
 				e.setCancelled(true);
 				e.setCurrentItem(item);
 			}
 		}else if(inUpgradeStatus(p.getName(), UpgradeCore.MEDIUM)) {
-			if(e.getCurrentItem().getType().equals(Material.IRON_SWORD)||
+			if(e.getCurrentItem()!=null && (e.getCurrentItem().getType().equals(Material.IRON_SWORD)||
 					e.getCurrentItem().getType().equals(Material.GOLD_SWORD)||
 					e.getCurrentItem().getType().equals(Material.IRON_CHESTPLATE)||
 					e.getCurrentItem().getType().equals(Material.GOLD_CHESTPLATE)||
 					e.getCurrentItem().getType().equals(Material.IRON_LEGGINGS)||
 					e.getCurrentItem().getType().equals(Material.GOLD_LEGGINGS)||
 					e.getCurrentItem().getType().equals(Material.IRON_BOOTS)||
-					e.getCurrentItem().getType().equals(Material.GOLD_BOOTS)) {
+					e.getCurrentItem().getType().equals(Material.GOLD_BOOTS))) {
 				ItemStack item = e.getCurrentItem();
 				upgradeItem(p, UpgradeCore.MEDIUM, item);
 				e.setCancelled(true);
 				e.setCurrentItem(item);
 			}
 		}else if(inUpgradeStatus(p.getName(), UpgradeCore.HIGH)) {
-			if(e.getCurrentItem().getType().equals(Material.DIAMOND_SWORD)||
+			if(e.getCurrentItem()!=null && (e.getCurrentItem().getType().equals(Material.DIAMOND_SWORD)||
 					e.getCurrentItem().getType().equals(Material.DIAMOND_CHESTPLATE)||
 					e.getCurrentItem().getType().equals(Material.DIAMOND_LEGGINGS)||
-					e.getCurrentItem().getType().equals(Material.DIAMOND_BOOTS)) {
+					e.getCurrentItem().getType().equals(Material.DIAMOND_BOOTS))) {
 				ItemStack item = e.getCurrentItem();
 				upgradeItem(p, UpgradeCore.HIGH, item);
 				e.setCancelled(true);
@@ -334,21 +334,21 @@ public class Upgrade extends JavaPlugin implements Listener {
 		}
 
 		if(inUpgradeStatus(p.getName(), UpgradeCore.LOW)) {
-			if(e.getCurrentItem().equals(null)||e.getCurrentItem().getType().equals(Material.AIR)) {
+			if(e.getCurrentItem()==null||e.getCurrentItem().getType().equals(Material.AIR)) {
 				e.setCancelled(true);
 				p.closeInventory();
 				p.sendMessage(ChatColor.RED + "Your upgrade has been cancelled!");
 				in_upgrade.remove(p.getName());
 			}
 		}else if(inUpgradeStatus(p.getName(), UpgradeCore.MEDIUM)) {
-			if(e.getCurrentItem().equals(null)||e.getCurrentItem().getType().equals(Material.AIR)) {
+			if(e.getCurrentItem()==null||e.getCurrentItem().getType().equals(Material.AIR)) {
 				e.setCancelled(true);
 				p.closeInventory();
 				p.sendMessage(ChatColor.RED + "Your upgrade has been cancelled!");
 				in_upgrade.remove(p.getName());
 			}
 		}else if(inUpgradeStatus(p.getName(), UpgradeCore.HIGH)) {
-			if(e.getCurrentItem().equals(null)||e.getCurrentItem().getType().equals(Material.AIR)) {
+			if(e.getCurrentItem()==null||e.getCurrentItem().getType().equals(Material.AIR)) {
 				e.setCancelled(true);
 				p.closeInventory();
 				p.sendMessage(ChatColor.RED + "Your upgrade has been cancelled!");
@@ -448,7 +448,7 @@ public class Upgrade extends JavaPlugin implements Listener {
 	public void onEntityDamage(EntityDamageByEntityEvent e) {
 		if(e.getDamager() instanceof Player) {
 			Player damager = (Player) e.getDamager();
-			if(damager.getItemInHand()==null) {
+			if(damager.getItemInHand()==null||damager.getItemInHand().getType().equals(Material.AIR)) {
 				return;
 			}else {
 				if(damager.getItemInHand().getItemMeta().hasDisplayName()) {
@@ -489,7 +489,7 @@ public class Upgrade extends JavaPlugin implements Listener {
 	public void onPlayerDamage(EntityDamageEvent e) {
 		if(e.getEntity() instanceof Player) {
 			Player damagee = (Player) e.getEntity();
-			if(damagee.getEquipment().getChestplate()==null) {
+			if(damagee.getEquipment().getChestplate()==null||damagee.getEquipment().getChestplate().getType().equals(Material.AIR)) {
 				return;
 			}else {
 				ItemStack equip = damagee.getEquipment().getChestplate();
@@ -505,22 +505,22 @@ public class Upgrade extends JavaPlugin implements Listener {
 					armor = equip.getType().name().replace("_", " ").toString().toLowerCase();
 				}
 				if(hasUpgrade(armor, "1")) {
-					e.setDamage(e.getDamage() - getConfig().getDouble("Plus-1-Defense"));
+					e.setDamage(Math.max(0, e.getDamage() - getConfig().getDouble("Plus-1-Defense")));
 					return;
 				}else if(hasUpgrade(armor, "2")) {
-					e.setDamage(e.getDamage() - getConfig().getDouble("Plus-2-Defense"));
+					e.setDamage(Math.max(0, e.getDamage() - getConfig().getDouble("Plus-2-Defense")));
 					return;
 				}else if(hasUpgrade(armor, "3")) {
-					e.setDamage(e.getDamage() - getConfig().getDouble("Plus-3-Defense"));
+					e.setDamage(Math.max(0, e.getDamage() - getConfig().getDouble("Plus-3-Defense")));
 					return;
 				}else if(hasUpgrade(armor, "4")) {
-					e.setDamage(e.getDamage() - getConfig().getDouble("Plus-4-Defense"));
+					e.setDamage(Math.max(0, e.getDamage() - getConfig().getDouble("Plus-4-Defense")));
 					return;
 				}else if(hasUpgrade(armor, "5")) {
-					e.setDamage(e.getDamage() - getConfig().getDouble("Plus-5-Defense"));
+					e.setDamage(Math.max(0, e.getDamage() - getConfig().getDouble("Plus-5-Defense")));
 					return;
 				}else if(hasUpgrade(armor, "6")) {
-					e.setDamage(e.getDamage() - getConfig().getDouble("Plus-6-Defense"));
+					e.setDamage(Math.max(0, e.getDamage() - getConfig().getDouble("Plus-6-Defense")));
 					return;
 				}
 			}

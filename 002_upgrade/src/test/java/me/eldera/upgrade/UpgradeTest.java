@@ -107,12 +107,14 @@ public class UpgradeTest {
 		assertThat(console("join steve op", "steve /getcore high", "click steve 0"), containsString("[steve] You're now using an 'Upgrade Core (High)'"));
 	}
 
+	// bob is told once, on the core, and not on his sword
 	@Test
 	public void coreNeedsRightClickAndUsePermission() throws IOException {
 		start("");
-		String out = console("join steve op", "steve /getcore low", "click steve 0 left", "join bob", "click bob 0");
+		String out = console("join steve op", "steve /getcore low", "click steve 0 left", "join bob op", "bob /getcore low", "deop bob",
+				"give bob WOOD_SWORD", "click bob 1", "click bob 0");
 		assertThat(out, not(containsString("now using")));
-		assertThat(out, containsString("[bob] You do not have permission to use this item"));
+		assertEquals(1, out.split("\\[bob\\] You do not have permission to use this item").length - 1);
 	}
 
 	@Test
@@ -150,23 +152,28 @@ public class UpgradeTest {
 	}
 
 	@Test
-	public void rightClickOnEmptySlotCancels() throws IOException {
+	public void rightClickOnEmptySlotOrOutsideCancels() throws IOException {
 		start("");
-		String out = console("join steve op", "steve /getcore low", "give steve WOOD_SWORD", "click steve 0", "click steve 5", "click steve 1");
-		assertThat(out, containsString("[steve] Your upgrade has been cancelled!"));
+		String out = console("join steve op", "steve /getcore low", "give steve WOOD_SWORD", "click steve 0", "click steve 5", "click steve 0",
+				"click steve -999", "click steve 1");
+		assertEquals(2, out.split("\\[steve\\] Your upgrade has been cancelled!").length - 1);
 		assertThat(out, not(containsString("upgraded")));
 	}
 
 	@Test
 	public void upgradedItemAddsDamage() throws IOException {
 		start("");
-		assertThat(console(plusOne("WOOD_SWORD"), "hold steve 0", "hit steve ZOMBIE 5"), containsString("Damage: 5.5"));
+		String out = console(plusOne("WOOD_SWORD"), "hold steve 5", "hit steve ZOMBIE 5", "hold steve 0", "hit steve ZOMBIE 5");
+		assertThat(out, containsString("Damage: 5.0\nDamage: 5.5"));
+		assertThat(out, not(containsString("SEVERE")));
 	}
 
 	@Test
 	public void upgradedChestplateTakesOffDamage() throws IOException {
 		start("");
-		assertThat(console(plusOne("CHAINMAIL_CHESTPLATE"), "wear steve 0", "hit ZOMBIE steve 5"), containsString("Damage: 4.5"));
+		String out = console(plusOne("CHAINMAIL_CHESTPLATE"), "hit ZOMBIE steve 5", "wear steve 0", "hit ZOMBIE steve 5", "hit ZOMBIE steve 0.2");
+		assertThat(out, containsString("Damage: 5.0\nDamage: 4.5\nDamage: 0.0"));
+		assertThat(out, not(containsString("SEVERE")));
 	}
 
 	@Test
@@ -226,8 +233,10 @@ public class UpgradeTest {
 	@Test
 	public void anvilRefusesAnUpgradeLevelInTheName() throws IOException {
 		start("");
-		String out = console("join steve op", "give steve DIAMOND_SWORD", "anvil steve 0 Diamond Sword + 6", "inv steve", "anvil steve 0 Excalibur", "inv steve");
+		String out = console("join steve op", "give steve DIAMOND_SWORD", "anvil steve 0 Diamond Sword + 6", "inv steve", "anvil steve 0 Excalibur", "inv steve",
+				"anvil steve 5");
 		assertThat(out, containsString("[steve] You do not have permission to use this item\n[steve] 0: DIAMOND_SWORD x 1\n"));
 		assertThat(out, containsString("[steve] 0: DIAMOND_SWORD x 1 'Excalibur'"));
+		assertThat(out, not(containsString("SEVERE")));
 	}
 }

@@ -12,7 +12,7 @@ import org.bukkit.permissions.Permission;
 public class Player extends LivingEntity implements CommandSender {
 
 	private final String name;
-	private final boolean op;
+	private boolean op;
 	private final PrintStream out;
 	private final PlayerInventory inventory = new PlayerInventory();
 
@@ -29,6 +29,10 @@ public class Player extends LivingEntity implements CommandSender {
 
 	public boolean isOp() {
 		return op;
+	}
+
+	public void setOp(boolean value) {
+		op = value;
 	}
 
 	// a new Permission defaults to ops only, as in Bukkit

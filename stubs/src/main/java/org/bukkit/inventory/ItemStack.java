@@ -34,8 +34,9 @@ public class ItemStack implements Cloneable {
 		this.amount = amount;
 	}
 
+	// AIR has no meta, as in Bukkit
 	public ItemMeta getItemMeta() {
-		return meta.clone();
+		return type == Material.AIR ? null : meta.clone();
 	}
 
 	public boolean setItemMeta(ItemMeta itemMeta) {

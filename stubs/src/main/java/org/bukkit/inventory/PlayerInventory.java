@@ -1,6 +1,7 @@
-// Stand-in for Bukkit's org.bukkit.inventory.PlayerInventory: 36 slots, one of them held.
+// Stand-in for Bukkit's org.bukkit.inventory.PlayerInventory: 36 slots, one of them held (AIR when empty).
 package org.bukkit.inventory;
 
+import org.bukkit.Material;
 import org.bukkit.event.inventory.InventoryType;
 
 public class PlayerInventory extends Inventory {
@@ -12,7 +13,7 @@ public class PlayerInventory extends Inventory {
 	}
 
 	public ItemStack getItemInHand() {
-		return getItem(heldItemSlot);
+		return getItem(heldItemSlot) == null ? new ItemStack(Material.AIR) : getItem(heldItemSlot);
 	}
 
 	public void setHeldItemSlot(int slot) {

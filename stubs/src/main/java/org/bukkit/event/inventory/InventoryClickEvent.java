@@ -40,8 +40,11 @@ public class InventoryClickEvent extends Event {
 		return rightClick;
 	}
 
-	// an empty slot reads as AIR
+	// an empty slot reads as AIR; a click outside the window (slot -999) holds nothing
 	public ItemStack getCurrentItem() {
+		if (slot == -999) {
+			return null;
+		}
 		ItemStack item = inventory.getItem(slot);
 		return item == null ? new ItemStack(Material.AIR) : item;
 	}
