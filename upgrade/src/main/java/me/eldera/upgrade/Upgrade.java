@@ -365,7 +365,7 @@ public class Upgrade extends JavaPlugin implements Listener {
 		if(item.getItemMeta().hasDisplayName()) {
 			has_plus = meta.getDisplayName();
 		}else {
-			has_plus = item.getType().name().replace("_", " ").toString().toLowerCase();
+			has_plus = item.getType().name().replace("_", " ").toLowerCase();
 		}
 		if(hasUpgrade(has_plus, "d")||hasUpgrade(has_plus, "e")||hasUpgrade(has_plus, "c")||hasUpgrade(has_plus, "s")) {
 			updateMethod(p, item, meta, 1);
@@ -427,7 +427,7 @@ public class Upgrade extends JavaPlugin implements Listener {
 	}
 
 	private void updateMethod(Player p, ItemStack item, ItemMeta meta, int plus) {
-		String display = item.getType().name().replace("_", " ").toString().toLowerCase();
+		String display = item.getType().name().replace("_", " ").toLowerCase();
 		if(plus==6) {
 			meta.setDisplayName(ChatColor.RED + capitalizeString(display) + " + " + plus);
 			meta.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
@@ -458,7 +458,7 @@ public class Upgrade extends JavaPlugin implements Listener {
 					if(meta.hasDisplayName()) {
 						item = meta.getDisplayName();
 					}else {
-						item = in_hand.getType().name().replace("_", " ").toString().toLowerCase();
+						item = in_hand.getType().name().replace("_", " ").toLowerCase();
 					}
 					if(hasUpgrade(item, "1")) {
 						e.setDamage(e.getDamage() + getConfig().getDouble("Plus-1-Damage"));
@@ -497,12 +497,12 @@ public class Upgrade extends JavaPlugin implements Listener {
 				String armor = null;
 				if(eMeta.hasDisplayName()) {
 					if(!eMeta.getDisplayName().contains(" + ")) {
-						armor = equip.getType().name().replace("_", " ").toString().toLowerCase();
+						armor = equip.getType().name().replace("_", " ").toLowerCase();
 					}else {
 						armor = eMeta.getDisplayName();
 					}
 				}else {
-					armor = equip.getType().name().replace("_", " ").toString().toLowerCase();
+					armor = equip.getType().name().replace("_", " ").toLowerCase();
 				}
 				if(hasUpgrade(armor, "1")) {
 					e.setDamage(Math.max(0, e.getDamage() - getConfig().getDouble("Plus-1-Defense")));
