@@ -361,17 +361,17 @@ public class Upgrade extends JavaPlugin implements Listener {
 		ItemMeta meta = item.getItemMeta();
 		p.getInventory().removeItem(core.toItemStack());
 		p.updateInventory();
-		String has_plus;
+		String item_name;
 		if (item.getItemMeta().hasDisplayName())
-			has_plus = meta.getDisplayName();
+			item_name = meta.getDisplayName();
 		else
-			has_plus = item.getType().name().replace("_", " ").toString().toLowerCase();
-		if (hasUpgrade(has_plus, "d")) {
-			updateMethod(p, item, meta, 1);
+			item_name = item.getType().name().replace("_", " ").toString().toLowerCase();
+		if (hasUpgrade(item_name, "d")) {
+			setUpgrade(p, item, meta, 1);
 		}
-		if (hasUpgrade(has_plus, "1")) {
+		if (hasUpgrade(item_name, "1")) {
 			if (getChance(this.getConfig().getDouble("Upgrading.SuccessRate.Lv1-Lv2"))) {
-				updateMethod(p, item, meta, 2);
+				setUpgrade(p, item, meta, 2);
 				return;
 			} else {
 				p.sendMessage(ChatColor.RED + "" + ChatColor.BOLD.toString() + "Upgrade Failed!");
@@ -380,9 +380,9 @@ public class Upgrade extends JavaPlugin implements Listener {
 				return;
 			}
 		}
-		if (hasUpgrade(has_plus, "2")) {
+		if (hasUpgrade(item_name, "2")) {
 			if (getChance(this.getConfig().getDouble("Upgrading.SuccessRate.Lv2-Lv3"))) {
-				updateMethod(p, item, meta, 3);
+				setUpgrade(p, item, meta, 3);
 				return;
 			} else {
 				p.sendMessage(ChatColor.RED + "" + ChatColor.BOLD.toString() + "Upgrade Failed!");
@@ -391,9 +391,9 @@ public class Upgrade extends JavaPlugin implements Listener {
 				return;
 			}
 		}
-		if (hasUpgrade(has_plus, "3")) {
+		if (hasUpgrade(item_name, "3")) {
 			if (getChance(this.getConfig().getDouble("Upgrading.SuccessRate.Lv3-Lv4"))) {
-				updateMethod(p, item, meta, 4);
+				setUpgrade(p, item, meta, 4);
 				return;
 			} else {
 				p.sendMessage(ChatColor.RED + "" + ChatColor.BOLD.toString() + "Upgrade Failed!");
@@ -402,9 +402,9 @@ public class Upgrade extends JavaPlugin implements Listener {
 				return;
 			}
 		}
-		if (hasUpgrade(has_plus, "4")) {
+		if (hasUpgrade(item_name, "4")) {
 			if (getChance(this.getConfig().getDouble("Upgrading.SuccessRate.Lv4-Lv5"))) {
-				updateMethod(p, item, meta, 5);
+				setUpgrade(p, item, meta, 5);
 				return;
 			} else {
 				p.sendMessage(ChatColor.RED + "" + ChatColor.BOLD.toString() + "Upgrade Failed!");
@@ -413,9 +413,9 @@ public class Upgrade extends JavaPlugin implements Listener {
 				return;
 			}
 		}
-		if (hasUpgrade(has_plus, "5")) {
+		if (hasUpgrade(item_name, "5")) {
 			if (getChance(this.getConfig().getDouble("Upgrading.SuccessRate.Lv5-Lv6"))) {
-				updateMethod(p, item, meta, 6);
+				setUpgrade(p, item, meta, 6);
 				return;
 			} else {
 				p.sendMessage(ChatColor.RED + "" + ChatColor.BOLD.toString() + "Upgrade Failed!");
@@ -424,14 +424,14 @@ public class Upgrade extends JavaPlugin implements Listener {
 				return;
 			}
 		}
-		if (hasUpgrade(has_plus, "6")) {
+		if (hasUpgrade(item_name, "6")) {
 			p.sendMessage(ChatColor.RED + "This is already at it's maximum upgraded!");
 			p.getInventory().addItem(core.toItemStack());
 		}
 
 	}
 
-	private void updateMethod(Player p, ItemStack item, ItemMeta meta, int plus) {
+	private void setUpgrade(Player p, ItemStack item, ItemMeta meta, int plus) {
 		String display = item.getType().name().replace("_", " ").toString().toLowerCase();
 
 		if (plus == 6) {

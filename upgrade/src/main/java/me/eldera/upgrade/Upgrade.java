@@ -361,18 +361,18 @@ public class Upgrade extends JavaPlugin implements Listener {
 		ItemMeta meta = item.getItemMeta();
 		p.getInventory().removeItem(core.toItemStack());
 		p.updateInventory();
-		String has_plus = null;
+		String item_name = null;
 		if(item.getItemMeta().hasDisplayName()) {
-			has_plus = meta.getDisplayName();
+			item_name = meta.getDisplayName();
 		}else {
-			has_plus = item.getType().name().replace("_", " ").toLowerCase();
+			item_name = item.getType().name().replace("_", " ").toLowerCase();
 		}
-		if(hasUpgrade(has_plus, "d")||hasUpgrade(has_plus, "e")||hasUpgrade(has_plus, "c")||hasUpgrade(has_plus, "s")) {
-			updateMethod(p, item, meta, 1);
+		if(hasUpgrade(item_name, "d")||hasUpgrade(item_name, "e")||hasUpgrade(item_name, "c")||hasUpgrade(item_name, "s")) {
+			setUpgrade(p, item, meta, 1);
 		}
-		if(hasUpgrade(has_plus, "1")) {
+		if(hasUpgrade(item_name, "1")) {
 			if(getChance(getConfig().getDouble("Upgrading.SuccessRate.Lv1-Lv2"))) {
-				updateMethod(p, item, meta, 2);
+				setUpgrade(p, item, meta, 2);
 				return;
 			}else {
 				p.sendMessage(ChatColor.RED + "" + ChatColor.BOLD + "Upgrade Failed!");
@@ -380,9 +380,9 @@ public class Upgrade extends JavaPlugin implements Listener {
 				in_upgrade.remove(p.getName());
 				return;
 			}
-		}else if(hasUpgrade(has_plus, "2")) {
+		}else if(hasUpgrade(item_name, "2")) {
 			if(getChance(getConfig().getDouble("Upgrading.SuccessRate.Lv2-Lv3"))) {
-				updateMethod(p, item, meta, 3);
+				setUpgrade(p, item, meta, 3);
 				return;
 			}else {
 				p.sendMessage(ChatColor.RED + "" + ChatColor.BOLD + "Upgrade Failed!");
@@ -390,9 +390,9 @@ public class Upgrade extends JavaPlugin implements Listener {
 				in_upgrade.remove(p.getName());
 				return;
 			}
-		}else if(hasUpgrade(has_plus, "3")) {
+		}else if(hasUpgrade(item_name, "3")) {
 			if(getChance(getConfig().getDouble("Upgrading.SuccessRate.Lv3-Lv4"))) {
-				updateMethod(p, item, meta, 4);
+				setUpgrade(p, item, meta, 4);
 				return;
 			}else {
 				p.sendMessage(ChatColor.RED + "" + ChatColor.BOLD + "Upgrade Failed!");
@@ -400,9 +400,9 @@ public class Upgrade extends JavaPlugin implements Listener {
 				in_upgrade.remove(p.getName());
 				return;
 			}
-		}else if(hasUpgrade(has_plus, "4")) {
+		}else if(hasUpgrade(item_name, "4")) {
 			if(getChance(getConfig().getDouble("Upgrading.SuccessRate.Lv4-Lv5"))) {
-				updateMethod(p, item, meta, 5);
+				setUpgrade(p, item, meta, 5);
 				return;
 			}else {
 				p.sendMessage(ChatColor.RED + "" + ChatColor.BOLD + "Upgrade Failed!");
@@ -410,9 +410,9 @@ public class Upgrade extends JavaPlugin implements Listener {
 				in_upgrade.remove(p.getName());
 				return;
 			}
-		}else if(hasUpgrade(has_plus, "5")) {
+		}else if(hasUpgrade(item_name, "5")) {
 			if(getChance(getConfig().getDouble("Upgrading.SuccessRate.Lv5-Lv6"))) {
-				updateMethod(p, item, meta, 6);
+				setUpgrade(p, item, meta, 6);
 				return;
 			}else {
 				p.sendMessage(ChatColor.RED + "" + ChatColor.BOLD + "Upgrade Failed!");
@@ -420,13 +420,13 @@ public class Upgrade extends JavaPlugin implements Listener {
 				in_upgrade.remove(p.getName());
 				return;
 			}
-		}else if(hasUpgrade(has_plus, "6")) {
+		}else if(hasUpgrade(item_name, "6")) {
 			p.sendMessage(ChatColor.RED + "This is already at it's maximum upgraded!");
 			p.getInventory().addItem(core.toItemStack());
 		}
 	}
 
-	private void updateMethod(Player p, ItemStack item, ItemMeta meta, int plus) {
+	private void setUpgrade(Player p, ItemStack item, ItemMeta meta, int plus) {
 		String display = item.getType().name().replace("_", " ").toLowerCase();
 		if(plus==6) {
 			meta.setDisplayName(ChatColor.RED + capitalizeString(display) + " + " + plus);
